@@ -45,7 +45,7 @@ public class GameActivity extends Activity {
     private BufferedReader in;
 
     private final static int PORT = 50000;
-    private final static String HOST = "203.0.113.10";
+    final static String HOST = "203.0.113.10";
     private static final String TAG = "TAG";
     private ExecutorService mExecutorService = null;
     private int music=0;//点按
@@ -597,7 +597,7 @@ public class GameActivity extends Activity {
         public void run() {
             Socket socket;
             try {
-                socket = new Socket(HOST, PORT);
+                socket = new Socket(getSharedPreferences("Contents",MODE_PRIVATE).getString("Server",HOST), PORT);
                 // A 10-second read timeout makes readLine throw when the server stays silent,
                 // which ends receiveMsg.
                 socket.setSoTimeout(10000);
