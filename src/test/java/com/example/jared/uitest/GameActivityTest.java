@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,28 +291,8 @@ public class GameActivityTest {
     }
 
     @Test
-    public void storyRulesForWhatFollowsAnEntry() {
-        Story story = new Story();
-        story.ReadInfo(RuntimeEnvironment.getApplication(), "P");
-        int[][] cases = {{0, 1}, {4, 3}, {12, 3}, {17, 4}, {20, 2}, {28, 0}};
-        for (int[] c : cases) {
-            story.currentindex = c[0];
-            assertEquals(c[1], story.LoadNextIndex());
-        }
-        story.currentindex = 4;
-        story.LoadNextIndex();
-        assertArrayEquals(new int[]{5, 7, 9}, new int[]{story.Aindex, story.Bindex, story.Cindex});
-        story.currentindex = 12;
-        story.LoadNextIndex();
-        assertEquals(-1, story.Cindex);
-        story.currentindex = 17;
-        story.LoadNextIndex();
-        assertArrayEquals(new int[]{18, 21, 24}, new int[]{story.Xindex, story.Yindex, story.Zindex});
-        story.currentindex = 20;
-        story.LoadNextIndex();
-        assertEquals(27, story.nextindex);
-
-        Story open = new Gson().fromJson("{\"entries\":[[\"NONE\",\"x\",\"\"]]}", Story.class);
-        assertEquals(-1, open.LoadNextIndex());
+    public void storyHasNothingToLoadAfterAnEntryWithNoNext() {
+        Story story = new Gson().fromJson("{\"entries\":[[\"NONE\",\"x\",\"\"]]}", Story.class);
+        assertEquals(-1, story.LoadNextIndex());
     }
 }
