@@ -40,8 +40,8 @@ public class GameActivity extends Activity {
     private TextView contentchapter0;
     private RelativeLayout RL;
     private Story mystory;
-    private String receiveMsg;
-    private PrintWriter printWriter = null;
+    private volatile String receiveMsg;
+    private volatile PrintWriter printWriter = null;
     private BufferedReader in;
 
     private final static int PORT = 50000;
@@ -296,6 +296,12 @@ public class GameActivity extends Activity {
         SaveGame();
         //断开服务器
         disconnect(msgListView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
     }
 
     @Override
@@ -599,7 +605,7 @@ public class GameActivity extends Activity {
             try {
                 socket = new Socket(getSharedPreferences("Contents",MODE_PRIVATE).getString("Server",HOST), PORT);
                 // A 10-second read timeout makes readLine throw when the server stays silent,
-                // which ends receiveMsg.
+                // which ends receiveMsg; with no line read yet, that counts as no connection.
                 socket.setSoTimeout(10000);
                 //客户端发送消息的示例
                 printWriter = new PrintWriter(new BufferedWriter(
@@ -618,9 +624,11 @@ public class GameActivity extends Activity {
     }
 
     private void receiveMsg() {
+        String line;
         try {
             //读到流末尾时结束
-            while ((receiveMsg = in.readLine()) != null) {
+            while ((line = in.readLine()) != null) {
+                receiveMsg = line;
                 Log.d(TAG, "receiveMsg:" + receiveMsg);
                 //消息返回主线程，UI更新
                 runOnUiThread(new Runnable() {
@@ -634,6 +642,9 @@ public class GameActivity extends Activity {
             Log.e(TAG, "receiveMsg: ");
             e.printStackTrace();
         }
+        // A server that closed or timed out before sending a line counts as no connection.
+        if (receiveMsg == null)
+            receiveMsg = "noconnection";
     }
     private class sendService implements Runnable {
 

@@ -46,6 +46,12 @@ public class MainMenuActivity extends AppCompatActivity {
         mBtn_Start.setActivated(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
+    }
+
     private void setListeners() {
         // mBtn_Quit is never looked up or given a listener, so it stays null.
         OnClick onClick = new OnClick();

@@ -234,6 +234,34 @@ public class GameActivityTest {
     }
 
     @Test
+    public void aServerThatClosesAfterItsAnswerOrStaysSilentStillLetsTheNextChapterOpen() throws Exception {
+        for (boolean answers : new boolean[]{true, false}) {
+            CountDownLatch done = new CountDownLatch(1);
+            try (ServerSocket server = new ServerSocket(50000, 1, InetAddress.getByName("127.0.0.1"))) {
+                Thread listener = new Thread(() -> {
+                    try (Socket socket = server.accept()) {
+                        if (answers)
+                            new PrintWriter(socket.getOutputStream(), true).println("hello");
+                        else
+                            done.await();
+                    } catch (Exception ignored) {
+                    }
+                });
+                listener.setDaemon(true);
+                listener.start();
+
+                GameActivity game = open(R.id.btn_start).get();
+                playToEnd(game);
+                // The closed connection is read to its end, or the silent one times out after 10 s.
+                Thread.sleep(answers ? 500 : 10500);
+                nextChapter(game);
+                assertEquals("第一章", text(game, R.id.tc0));
+                done.countDown();
+            }
+        }
+    }
+
+    @Test
     public void withNoServerEveryChapterOpensInTurnAndEndsInTheMenu() throws Exception {
         GameActivity game = open(R.id.btn_start).get();
         String[][] chapters = {{"P", "第一章", "失控"}, {"C1A", "第二章", "新与旧"}, {"C2A", "第三章", "不被认可的爱"},
