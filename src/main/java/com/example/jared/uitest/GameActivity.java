@@ -76,11 +76,11 @@ public class GameActivity extends Activity {
         music2= sp.load(this,R.raw.bs2,1);
 
         setContentView(R.layout.activity_game);
-        send=(Button) findViewById(R.id.send);
-        sendA = (Button) findViewById(R.id.sendA);
-        sendB = (Button) findViewById(R.id.sendB);
-        sendZ=(Button) findViewById(R.id.sendZ);
-        titlepage=(ImageView)findViewById(R.id.iv);
+        send=findViewById(R.id.send);
+        sendA = findViewById(R.id.sendA);
+        sendB = findViewById(R.id.sendB);
+        sendZ=findViewById(R.id.sendZ);
+        titlepage=findViewById(R.id.iv);
         titlechapter=findViewById(R.id.tc);
         contentchapter=findViewById(R.id.cc);
         titlechapter0=findViewById(R.id.tc0);
@@ -103,7 +103,7 @@ public class GameActivity extends Activity {
                 msgList);
 
         //将聊天记录显示在listview中
-        msgListView = (ListView) findViewById(R.id.msg_list_view);
+        msgListView = findViewById(R.id.msg_list_view);
         //为msgListView注册一个适配器
         msgListView.setAdapter(adapter);
         //界面调整
