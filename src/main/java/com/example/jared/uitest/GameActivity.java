@@ -474,26 +474,18 @@ public class GameActivity extends Activity {
         // The third Msg argument picks the bubble layout: 1 for these named speakers, 2 for "NONE"
         // narration, 0 for everyone else.
         if (sName.equals("John")) {
-            Msg msg;
-            msg = new Msg(sMessage, sName, 1, fileName);
-            msgList.add(msg);
+            msgList.add(new Msg(sMessage, sName, 1, fileName));
         }
         else if (sName.equals("NONE"))
         {
-            Msg msg;
-            msg = new Msg(sMessage, sName, 2, fileName);
-            msgList.add(msg);
+            msgList.add(new Msg(sMessage, sName, 2, fileName));
         }
         else if (sName.equals("金")||sName.equals("雷"))
         {
-            Msg msg;
-            msg = new Msg(sMessage, sName, 1, fileName);
-            msgList.add(msg);
+            msgList.add(new Msg(sMessage, sName, 1, fileName));
         }
         else {
-            Msg msg;
-            msg = new Msg(sMessage, sName, 0, fileName);
-            msgList.add(msg);
+            msgList.add(new Msg(sMessage, sName, 0, fileName));
         }
         //添加最后一个空消息框
         msgList.add(blankmsg);
@@ -541,20 +533,14 @@ public class GameActivity extends Activity {
 
         // Unlike BuildDialog, "金" and "雷" get type 0 here, as this check only covers "John".
         if (sName.equals("John")) {
-            Msg msg;
-            msg = new Msg(sMessage, sName, 1, fileName);
-            msgList.add(msg);
+            msgList.add(new Msg(sMessage, sName, 1, fileName));
         }
         else if (sName.equals("NONE"))
         {
-            Msg msg;
-            msg = new Msg(sMessage, sName, 2, fileName);
-            msgList.add(msg);
+            msgList.add(new Msg(sMessage, sName, 2, fileName));
         }
         else {
-            Msg msg;
-            msg = new Msg(sMessage, sName, 0, fileName);
-            msgList.add(msg);
+            msgList.add(new Msg(sMessage, sName, 0, fileName));
         }
         //添加最后一个空消息框
         msgList.add(blankmsg);
