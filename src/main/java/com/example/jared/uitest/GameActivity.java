@@ -62,7 +62,7 @@ public class GameActivity extends Activity {
     private ImageView titlepage;
     private Button sendZ,sendA,sendB,send;
     //当前对话框类型，由mystory.LoadNextIndex()给出
-    int tt = -1;
+    int dialogType = -1;
 
 
     @Override
@@ -142,9 +142,9 @@ public class GameActivity extends Activity {
                     String sMessage;
                     String sName;
                     String fileName;
-                    // tt 3 means a branching choice that moves to Aindex; otherwise the button
-                    // answers the X option and is disabled so it cannot be picked twice.
-                    if(tt==3){
+                    // dialogType 3 means a branching choice that moves to Aindex; otherwise the
+                    // button answers the X option and is disabled so it cannot be picked twice.
+                    if(dialogType==3){
                         sMessage=mystory.GetContent(mystory.Aindex);
                         sName=mystory.GetSubject(mystory.Aindex);
                         fileName=mystory.Filename;
@@ -179,7 +179,7 @@ public class GameActivity extends Activity {
                     String sName;
                     String fileName;
 
-                    if(tt==3){
+                    if(dialogType==3){
                         sMessage=mystory.GetContent(mystory.Bindex);
                         sName=mystory.GetSubject(mystory.Bindex);
                         fileName=mystory.Filename;
@@ -258,7 +258,7 @@ public class GameActivity extends Activity {
                     String sName;
                     String fileName;
 
-                    if(tt==3){
+                    if(dialogType==3){
                         sMessage=mystory.GetContent(mystory.Cindex);
                         sName=mystory.GetSubject(mystory.Cindex);
                         fileName=mystory.Filename;
@@ -371,8 +371,8 @@ public class GameActivity extends Activity {
                 if(jsonstory!=null)
                 {
                     mystory = gson.fromJson(jsonstory, new TypeToken<Story>() {}.getType());
-                    // Rebuilds the button labels and tt from the restored story, since neither is
-                    // saved.
+                    // Rebuilds the button labels and dialogType from the restored story, since
+                    // neither is saved.
                     DialogIntent();
                     return;
                 }
@@ -386,14 +386,14 @@ public class GameActivity extends Activity {
 
     //DialogIntent涉及到对话框开启的逻辑，以及按钮上的显示
     private void DialogIntent(){
-        // tt drives every button handler: 0 ends the chapter, 3 offers A/B/C choices, 4 and the
-        // unfinished 2 case offer X/Y/Z choices, and -1 leaves the buttons as they are.
-        tt=mystory.LoadNextIndex();
-        if (tt == -1) {
+        // dialogType drives every button handler: 0 ends the chapter, 3 offers A/B/C choices, 4
+        // and the unfinished 2 case offer X/Y/Z choices, and -1 leaves the buttons as they are.
+        dialogType=mystory.LoadNextIndex();
+        if (dialogType == -1) {
             //没有后续对话框时不做处理
         }
         //如果本章结束
-        else if (tt == 0) {
+        else if (dialogType == 0) {
 
             send.setText("");
             sendA.setText("");
@@ -407,7 +407,7 @@ public class GameActivity extends Activity {
 
         }
         //如果接下来为选项
-        else if (tt == 3) {
+        else if (dialogType == 3) {
             send.setText("");
 
             sendA.setText(mystory.GetContent(mystory.Aindex));
@@ -420,7 +420,7 @@ public class GameActivity extends Activity {
             }
         }
         //如果接下来为未选过的选择项
-        else if (tt == 4) {
+        else if (dialogType == 4) {
             send.setText("");
             //为未选过的选择项开启提示框
             sendA.setText(mystory.GetContent(mystory.Xindex));
@@ -433,7 +433,7 @@ public class GameActivity extends Activity {
             mystory.XYZ[1]=true;
             mystory.XYZ[2]=true;
         }
-        else if(tt == 2 && (mystory.XYZ[0]||mystory.XYZ[1]||mystory.XYZ[2])){
+        else if(dialogType == 2 && (mystory.XYZ[0]||mystory.XYZ[1]||mystory.XYZ[2])){
             //未选完
             send.setText("");
 
@@ -442,7 +442,7 @@ public class GameActivity extends Activity {
             sendZ.setText(mystory.GetContent(mystory.Zindex));
             // Re-labels this state as 4 so the A/B/Z handlers take their X/Y/Z branch until all
             // three flags are cleared.
-            tt=4;
+            dialogType=4;
         }
         else{
             send.setText("点击此处以继续");
@@ -452,7 +452,7 @@ public class GameActivity extends Activity {
 
 
             //选项全部选完后恢复按钮状态
-            if(tt==2&&(!mystory.XYZ[0])&&(!mystory.XYZ[1])&&(!mystory.XYZ[2])){
+            if(dialogType==2&&(!mystory.XYZ[0])&&(!mystory.XYZ[1])&&(!mystory.XYZ[2])){
                 sendB.setEnabled(true);
                 sendB.setActivated(false);
                 sendA.setEnabled(true);
@@ -462,7 +462,7 @@ public class GameActivity extends Activity {
             }
             // Any other value is treated as a plain continue step, which the send button handles
             // through nextindex.
-            tt=2;
+            dialogType=2;
         }
     }
 
